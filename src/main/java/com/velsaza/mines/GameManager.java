@@ -215,10 +215,11 @@ public class GameManager {
                 // timer set to 20 runs out after 20 to 21 seconds. Timeout fires on the step that
                 // reads 0, then -1 stops further steps.
                 if (server.m_129921_() % 20 == 0) {
-                    List<UUID> hudOrder = arena.getPlayerUUIDs();
+                    List<UUID> hudOrder = arena.getHudPlayerOrder();
                     for (UUID uuid : hudOrder) {
                         ServerPlayer p = server.m_6846_().m_11259_(uuid);
                         if (p == null) continue;
+                        ScoreboardHelper.updateScoreboard(p, timer, arena.getCurrentRound(), arena.getCurrentTurnName());
                     }
                     // Sync HUD for all players
                     syncHudForPlayers(arena);

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1, not the real class; see README.
+package net.minecraft.commands;
+
+public class CommandBuildContext {
+}

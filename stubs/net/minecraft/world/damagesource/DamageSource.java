@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1, not the real class; see README.
+package net.minecraft.world.damagesource;
+
+public class DamageSource {
+    private final String msgId;
+
+    public DamageSource(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public String getMsgId() { return msgId; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Forge 47, not the real class; see README.
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }

@@ -1,0 +1,15 @@
+// Stand-in for Forge 47, not the real class; see README.
+package net.minecraftforge.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerLifecycleHooks {
+    private static MinecraftServer currentServer;
+
+    public static MinecraftServer getCurrentServer() { return currentServer; }
+    public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
+
+    public static void handleServerStopped(MinecraftServer server) {
+        if (currentServer == server) currentServer = null;
+    }
+}
