@@ -34,7 +34,8 @@ public class MinesHost {
     private static MinecraftServer server;
     private static final Map<String, ServerPlayer> players = new LinkedHashMap<>();
     private static final Map<String, Boolean> ops = new HashMap<>();
-    private static final Map<ServerPlayer, List<Object>> seen = new HashMap<>();
+    /** For each player, what was printed last: the chat line count, action bar, title and subtitle. */
+    private static final Map<ServerPlayer, Object[]> shown = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         dataFolder = Path.of(args.length > 0 ? args[0] : "run/world");
@@ -97,7 +98,7 @@ public class MinesHost {
         server.m_6846_().placeNewPlayer(player);
         players.put(name, player);
         ops.put(name, op);
-        seen.put(player, new ArrayList<>(Arrays.asList(0, null, null, null)));
+        shown.put(player, new Object[] { 0, null, null, null });
     }
 
     /** Stopping saves; the new server on the same folder loads. The players join again where they stood. */
@@ -106,7 +107,7 @@ public class MinesHost {
         server = new MinecraftServer(dataFolder);
         List<ServerPlayer> before = new ArrayList<>(players.values());
         players.clear();
-        seen.clear();
+        shown.clear();
         for (ServerPlayer p : before) {
             String name = p.m_7755_().getString();
             join(name, ops.get(name), p.m_20185_(), p.m_20186_(), p.m_20189_());
@@ -116,16 +117,15 @@ public class MinesHost {
 
     /** What each player was shown since the last line: chat, action bar, title and subtitle. */
     private static void report() {
+        String[] kinds = { "chat", "action bar", "title", "subtitle" };
         players.forEach((name, p) -> {
-            List<Object> s = seen.get(p);
-            for (Component c : p.chat.subList((int) s.get(0), p.chat.size())) System.out.println("[" + name + "] chat: " + c.getString());
-            s.set(0, p.chat.size());
-            Object[] now = { null, p.actionBar, p.title, p.subtitle };
-            String[] kinds = { null, "action bar", "title", "subtitle" };
-            for (int i = 1; i < 4; i++) {
-                if (now[i] != s.get(i)) System.out.println("[" + name + "] " + kinds[i] + ": " + ((Component) now[i]).getString());
-                s.set(i, now[i]);
+            Object[] before = shown.get(p);
+            Object[] now = { p.chat.size(), p.actionBar, p.title, p.subtitle };
+            for (Component c : p.chat.subList((int) before[0], p.chat.size())) System.out.println("[" + name + "] chat: " + c.getString());
+            for (int i = 1; i < now.length; i++) {
+                if (now[i] != before[i]) System.out.println("[" + name + "] " + kinds[i] + ": " + ((Component) now[i]).getString());
             }
+            shown.put(p, now);
         });
     }
 

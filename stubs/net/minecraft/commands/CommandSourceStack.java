@@ -12,19 +12,16 @@ public class CommandSourceStack {
     private final CommandSource source;
     private final ServerPlayer player;
     private final int permissionLevel;
-    private final MinecraftServer server;
 
     public CommandSourceStack(CommandSource source, ServerPlayer player, int permissionLevel, MinecraftServer server) {
         this.source = source;
         this.player = player;
         this.permissionLevel = permissionLevel;
-        this.server = server;
     }
 
     /** Null for the console. */
     public ServerPlayer m_230896_() { return player; }
     public boolean m_6761_(int level) { return permissionLevel >= level; }
-    public MinecraftServer getServer() { return server; }
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { source.m_213846_(message.get()); }
     public void sendFailure(Component message) { source.m_213846_(Component.m_237113_(message.getString()).m_130940_(ChatFormatting.RED)); }
 }

@@ -25,8 +25,6 @@ public class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
-
     /** Runs "/command" for the source; a syntax error is told to the source and gives 0. */
     public int performPrefixedCommand(CommandSourceStack source, String command) {
         try {

@@ -6,14 +6,12 @@ import java.util.concurrent.CompletableFuture;
 public class NetworkEvent {
     /** The work runs at once: the stand-in has a single thread. */
     public static class Context {
-        private boolean packetHandled;
-
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean handled) {
+        }
     }
 }

@@ -4,10 +4,11 @@ package net.minecraft.client.player;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** The client's own player: it reads the server player of this process, as if synced. */
-public class LocalPlayer extends net.minecraft.world.entity.player.Player {
+public class LocalPlayer extends Player {
     private final ServerPlayer server;
 
     public LocalPlayer(ClientLevel level, ServerPlayer server) {

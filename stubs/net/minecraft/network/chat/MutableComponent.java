@@ -1,30 +1,18 @@
 // Stand-in for Minecraft 1.20.1, not the real class; see README.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final String text;
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text) {
         this.text = text;
     }
 
-    public MutableComponent m_130940_(ChatFormatting format) {
-        style.add(format);
-        return this;
-    }
-
-    public MutableComponent m_130944_(ChatFormatting... formats) {
-        style.addAll(List.of(formats));
-        return this;
-    }
-
-    public List<ChatFormatting> getStyle() { return style; }
+    /** Formatting is for the screen; the stand-in keeps the text alone. */
+    public MutableComponent m_130940_(ChatFormatting format) { return this; }
+    public MutableComponent m_130944_(ChatFormatting... formats) { return this; }
 
     @Override public String getString() { return text; }
     @Override public String toString() { return text; }

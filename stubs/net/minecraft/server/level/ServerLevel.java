@@ -22,7 +22,6 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final List<ScheduledTick> ticks = new ArrayList<>();
     private long gameTime;
@@ -51,7 +50,6 @@ public class ServerLevel extends Level {
     /** The world lives in worldFolder: its saved data in data/, which holds its blocks too. */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path worldFolder) {
         super(dimension, false);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(worldFolder.resolve("data"));
         dataStorage.m_164861_(tag -> {
             for (CompoundTag block : tag.m_128437_("blocks", 10).stream().map(CompoundTag.class::cast).toList()) {
@@ -74,7 +72,6 @@ public class ServerLevel extends Level {
         dataStorage.save();
     }
 
-    public MinecraftServer getServer() { return server; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
     /** Particles change nothing in the stand-in. */

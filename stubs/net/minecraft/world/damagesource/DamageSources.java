@@ -2,5 +2,5 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSources {
-    public DamageSource m_269264_() { return new DamageSource("generic"); }
+    public DamageSource m_269264_() { return new DamageSource(); }
 }

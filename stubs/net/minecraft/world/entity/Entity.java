@@ -18,12 +18,8 @@ public abstract class Entity {
     protected Level level;
     private double x, y, z;
     private float yRot, xRot;
-    private boolean invisible, noGravity, removed;
+    private boolean invisible, noGravity;
     private final Set<String> tags = new LinkedHashSet<>();
-
-    public Entity(EntityType<?> type, Level level) {
-        this(level, UUID.randomUUID());
-    }
 
     protected Entity(Level level, UUID uuid) {
         this.level = level;
@@ -61,9 +57,7 @@ public abstract class Entity {
     }
 
     public void m_6842_(boolean value) { invisible = value; }
-    public boolean isInvisible() { return invisible; }
     public void m_20242_(boolean value) { noGravity = value; }
-    public boolean isNoGravity() { return noGravity; }
 
     public boolean m_20049_(String tag) { return tags.add(tag); }
     public boolean m_20137_(String tag) { return tags.remove(tag); }
@@ -73,11 +67,8 @@ public abstract class Entity {
     public boolean m_6469_(DamageSource source, float amount) { return false; }
 
     public void m_142687_(RemovalReason reason) {
-        removed = true;
         level.getEntities().remove(this);
     }
-
-    public boolean isRemoved() { return removed; }
 
     public CompoundTag m_20223_(CompoundTag tag) {
         tag.m_128379_("Invisible", invisible);

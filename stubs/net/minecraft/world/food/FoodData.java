@@ -8,5 +8,4 @@ public class FoodData {
     public void m_38705_(int value) { foodLevel = value; }
     public void m_38717_(float value) { saturation = value; }
     public int getFoodLevel() { return foodLevel; }
-    public float getSaturationLevel() { return saturation; }
 }

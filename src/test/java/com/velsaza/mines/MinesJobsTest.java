@@ -35,6 +35,8 @@ class MinesJobsTest extends MinesTestBase {
         assertEquals(List.of("1 minesforge:piedritas", "1 minesforge:boton_arena"),
                 ModBlocks.MINES_TAB.get().getDisplayItems().stream().map(Object::toString).toList());
         assertEquals(ModBlocks.MINES_TAB.get(), BuiltInRegistries.CREATIVE_MODE_TAB.m_7745_(new ResourceLocation("minesforge:mines_tab")));
+        assertEquals("1 minesforge:boton_arena", ModBlocks.MINES_TAB.get().getIconItem().toString());
+        assertEquals("itemGroup.minesforge", ModBlocks.MINES_TAB.get().getDisplayName().getString());
         assertEquals(new ResourceLocation("minesforge:elimination"), ModSounds.ELIMINATION.get().getLocation());
         alice = join("alice", false);
         NetworkHandler.sendToPlayer(new HudSyncPacket(true, "a", "b", null, null, 6, 6, 20, 1, true, 2, 2), alice);

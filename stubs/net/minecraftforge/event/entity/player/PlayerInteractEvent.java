@@ -12,19 +12,16 @@ import net.minecraftforge.eventbus.api.Event;
 public class PlayerInteractEvent extends Event {
     private final Player player;
     private final InteractionHand hand;
-    private final BlockPos pos;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+    protected PlayerInteractEvent(Player player, InteractionHand hand) {
         this.player = player;
         this.hand = hand;
-        this.pos = pos;
     }
 
     public Player getEntity() { return player; }
     public Level getLevel() { return player.m_9236_(); }
     public InteractionHand getHand() { return hand; }
-    public BlockPos getPos() { return pos; }
     public InteractionResult getCancellationResult() { return cancellationResult; }
     public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 
@@ -32,7 +29,7 @@ public class PlayerInteractEvent extends Event {
         private final BlockHitResult hitVec;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos);
+            super(player, hand);
             this.hitVec = hitVec;
         }
 
@@ -41,7 +38,7 @@ public class PlayerInteractEvent extends Event {
 
     public static class RightClickItem extends PlayerInteractEvent {
         public RightClickItem(Player player, InteractionHand hand) {
-            super(player, hand, player.m_20183_());
+            super(player, hand);
         }
     }
 }
