@@ -271,9 +271,7 @@ class MinesJobsTest extends MinesTestBase {
 
     @Test
     void logsOffSilencesGameChatUntilOn() {
-        alice = join("alice", true);
-        bob = join("bob", false);
-        cmd(alice, "/mines create a");
+        aliceCreatesArenaWithBob();
         assertEquals(1, cmd(alice, "/mines logs off"));
         assertTrue(saw(alice, "Logs del chat DESACTIVADOS"));
         cmd(bob, "/mines join a");
@@ -285,9 +283,7 @@ class MinesJobsTest extends MinesTestBase {
 
     @Test
     void theArenaButtonJoinsSpringsBackAndUnlinksWhenBroken() {
-        alice = join("alice", true);
-        bob = join("bob", false);
-        cmd(alice, "/mines create a");
+        aliceCreatesArenaWithBob();
         BlockPos button = placeButton();
         cmd(alice, "/mines linkbutton a");
         bob.useItemOn(button);

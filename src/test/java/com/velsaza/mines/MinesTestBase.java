@@ -91,11 +91,16 @@ abstract class MinesTestBase {
         player.m_150109_().items.set(player.m_150109_().selected, new ItemStack(item));
     }
 
-    /** alice (op) creates arena "a" around 0 64 0, bob and then alice join it, and the game starts. */
-    Arena startGame() {
+    /** alice (op) and bob join; alice creates arena "a" around 0 64 0. */
+    void aliceCreatesArenaWithBob() {
         alice = join("alice", true);
         bob = join("bob", false);
         cmd(alice, "/mines create a");
+    }
+
+    /** After aliceCreatesArenaWithBob, bob and then alice join the arena, and the game starts. */
+    Arena startGame() {
+        aliceCreatesArenaWithBob();
         cmd(bob, "/mines join a");
         cmd(alice, "/mines join a");
         return manager.getArena("a");
