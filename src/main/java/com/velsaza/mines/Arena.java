@@ -436,7 +436,10 @@ public class Arena {
 
     public void removePlayer(UUID uuid) {
         players.remove(uuid);
+        int index = playerOrder.indexOf(uuid);
         playerOrder.remove(uuid);
+        if (index >= 0 && index < currentTurnIndex) currentTurnIndex--;
+        if (currentTurnIndex >= playerOrder.size()) currentTurnIndex = 0;
     }
 
     public boolean hasPlayer(UUID uuid) {

@@ -339,7 +339,10 @@ public class GameManager {
         // If the game is running, leaving ends it. Otherwise just notify the others.
         if (arena.isGameRunning()) {
             // The player is removed before endGame runs, so endGame only sees the remaining player
-            // and its cleanup loop skips the leaver. The cleanup further down restores the leaver.
+            // and its cleanup loop skips the leaver. The leaver's HUD and planting overlay are
+            // cleared here; the cleanup further down restores the rest.
+            NetworkHandler.sendToPlayer(new HudSyncPacket(), player);
+            NetworkHandler.sendToPlayer(new PlantingStatePacket(), player);
             arena.removePlayer(player.m_20148_());
             endGame(arena, player.m_7755_().getString() + " ha abandonado la partida.");
         } else {

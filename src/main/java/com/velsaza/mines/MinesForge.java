@@ -124,7 +124,9 @@ public class MinesForge {
     public void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
         if (gameManager != null && event.getEntity() instanceof ServerPlayer player) {
             InteractionResultHolder<ItemStack> result = gameManager.onUseItem(player);
-            if (!result.m_19089_().m_19077_()) {
+            if (result.m_19089_() != InteractionResult.PASS) {
+                event.setCanceled(true);
+                event.setCancellationResult(result.m_19089_());
             }
         }
     }

@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -219,7 +220,7 @@ class MinesJobsTest extends MinesTestBase {
         Arena arena = startDigging();
         ServerPlayer digger = current(arena);
         hold(digger, Items.f_42522_);
-        digger.useItem();
+        assertEquals(InteractionResult.SUCCESS, digger.useItem());
         assertEquals(4.0f, digger.m_21223_());
         assertTrue(saw(digger, "¡Aún quedan huecos seguros! Pierdes 1 vida."));
         assertEquals(2, arena.getCurrentRound());

@@ -129,6 +129,15 @@ class MinesRulesTest extends MinesTestBase {
     }
 
     @Test
+    void aPlayerRemovedOnTheirTurnPassesTheTurnOn() {
+        Arena arena = startDigging();
+        if (arena.getCurrentPlayer().equals(arena.getPlayerOrder().get(0))) arena.nextTurn();
+        UUID first = arena.getPlayerOrder().get(0);
+        arena.removePlayer(arena.getCurrentPlayer());
+        assertEquals(first, arena.getCurrentPlayer());
+    }
+
+    @Test
     void stoppingAGameMakesThePlayerWithMoreHealthTheWinner() {
         startGame();
         bob.m_21153_(4.0f);

@@ -10,6 +10,7 @@ import net.minecraft.class_3222;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_1657.class)
@@ -34,18 +35,17 @@ public class PlayerEntityMixin {
         }
     }
 
-    @Inject(method = "applyDamage", at = @At("HEAD"))
-    private void preventDamageExhaustion(CallbackInfo ci) {
-        class_1657 player = (class_1657) (Object) this;
+    @Redirect(method = "applyDamage", at = @At(value = "INVOKE", target = "Lnet/minecraft/entity/player/PlayerEntity;addExhaustion(F)V"))
+    private void preventDamageExhaustion(class_1657 player, float exhaustion) {
         if (player instanceof class_3222 serverPlayer) {
             if (MinesMod.getGameManager() != null) {
                 Arena arena = MinesMod.getGameManager().getArena(serverPlayer);
                 if (arena != null && arena.isGameRunning()) {
-                    // This runs at HEAD, so the value is zeroed before the damage itself is
-                    // applied.
-                    serverPlayer.method_7344().method_35218(0.0f);
+                    // Only the damage's own exhaustion is skipped; earlier exhaustion stays.
+                    return;
                 }
             }
         }
+        player.method_7322(exhaustion);
     }
 }
