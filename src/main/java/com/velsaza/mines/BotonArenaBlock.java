@@ -95,7 +95,7 @@ public class BotonArenaBlock extends Block {
 
         // Height of the hit point above the block's base. For a block at y=64 hit at y=65.1, hitY
         // is 1.1 and the press counts; hit at 64.6, hitY is 0.6 and it passes.
-        double hitY = hit.m_82450_().f_82480_ - (double)pos.m_123342_();
+        double hitY = hit.m_82450_().f_82480_ - pos.m_123342_();
         if (hitY < 1.0) {
             return InteractionResult.PASS;
         }

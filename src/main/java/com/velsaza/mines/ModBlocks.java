@@ -6,7 +6,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -58,12 +57,12 @@ public class ModBlocks {
     // Creative Mode Tab
     public static final RegistryObject<CreativeModeTab> MINES_TAB = CREATIVE_MODE_TABS.register("mines_tab", 
             () -> CreativeModeTab.builder()
-                    .m_257737_(() -> new ItemStack((ItemLike) BOTON_ARENA_ITEM.get()))
+                    .m_257737_(() -> new ItemStack(BOTON_ARENA_ITEM.get()))
                     .m_257941_(Component.m_237115_("itemGroup.minesforge"))
                     .m_257501_((parameters, output) -> {
                         // Items appear in the tab in this order.
-                        output.m_246326_((ItemLike) PIEDRITAS_ITEM.get());
-                        output.m_246326_((ItemLike) BOTON_ARENA_ITEM.get());
+                        output.m_246326_(PIEDRITAS_ITEM.get());
+                        output.m_246326_(BOTON_ARENA_ITEM.get());
                     })
                     .m_257652_());
 
