@@ -50,13 +50,13 @@ public class Arena {
     private int minesPerPlayer;
 
     // UwU custom materials for floor and border
-    private net.minecraft.world.level.block.Block floorMaterial1 = Blocks.f_50440_;
-    private net.minecraft.world.level.block.Block floorMaterial2 = Blocks.f_50546_;
-    private net.minecraft.world.level.block.Block borderMaterial = Blocks.f_50011_;
+    private Block floorMaterial1 = Blocks.f_50440_;
+    private Block floorMaterial2 = Blocks.f_50546_;
+    private Block borderMaterial = Blocks.f_50011_;
 
     // awa animation
     private boolean isAnimating = false;
-    private java.util.List<BlockPos> animationQueue = new java.util.ArrayList<>();
+    private List<BlockPos> animationQueue = new ArrayList<>();
     private int animationIndex = 0;
     private Runnable onAnimationComplete;
     private int animationTimer = 0;
@@ -64,12 +64,12 @@ public class Arena {
     private GameManager.GameState state = GameManager.GameState.WAITING; // awa unified state
     private int timerTicks = -1;
     private String currentTurnName = "";
-    private java.util.List<BlockPos> pendingDetonations = new java.util.ArrayList<>();
+    private List<BlockPos> pendingDetonations = new ArrayList<>();
     private int detonationTickCounter = 0;
     private UUID pendingDetonationWinner = null;
 
     // awa persistent order for HUD
-    private final java.util.List<UUID> hudPlayerOrder = new java.util.ArrayList<>();
+    private final List<UUID> hudPlayerOrder = new ArrayList<>();
 
     public Arena(String id, BlockPos centerPoint, ServerLevel level) {
         this.id = id;
@@ -140,7 +140,7 @@ public class Arena {
         }
 
         // awa 1. Place Floor (Layer 0)
-        net.minecraft.world.level.block.Block blockToPlace = isBorder ? borderMaterial
+        Block blockToPlace = isBorder ? borderMaterial
                 : (Math.random() < 0.5 ? floorMaterial1 : floorMaterial2);
         level.m_7731_(floorPos, blockToPlace.m_49966_(), 3);
 
@@ -611,11 +611,11 @@ public class Arena {
         this.currentTurnName = currentTurnName;
     }
 
-    public java.util.List<BlockPos> getPendingDetonations() {
+    public List<BlockPos> getPendingDetonations() {
         return pendingDetonations;
     }
 
-    public void setPendingDetonations(java.util.List<BlockPos> list) {
+    public void setPendingDetonations(List<BlockPos> list) {
         // Keeps the given list itself, unlike setHudPlayerOrder, which copies into its own list.
         this.pendingDetonations = list;
     }

@@ -238,7 +238,7 @@ public class GameManager {
         animatingDisplays.entrySet().removeIf(entry -> {
             DisplayAnimation anim = entry.getValue();
             if (anim.tick >= anim.duration) {
-                anim.display.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
+                anim.display.m_142687_(Entity.RemovalReason.DISCARDED);
                 return true;
             }
             // With duration 40 at tick 20, progress is 0.5 and Y is halfway between startY and
@@ -359,7 +359,7 @@ public class GameManager {
         player.m_36324_().m_38705_(20);
         player.m_36324_().m_38717_(20.0f);
         
-        sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("Has salido de la arena.").m_130940_(ChatFormatting.GREEN));
+        sendGameMessage(player, Component.m_237113_("Has salido de la arena.").m_130940_(ChatFormatting.GREEN));
     }
     public void startGame(Arena arena) {
         arena.setGameRunning(true);
@@ -401,7 +401,7 @@ public class GameManager {
         arena.setState(GameState.WAITING);
 
         Runnable startLogic = () -> {
-            broadcast(arena, net.minecraft.network.chat.Component.m_237113_("¡Ronda " + round + " iniciada!").m_130940_(ChatFormatting.GRAY));
+            broadcast(arena, Component.m_237113_("¡Ronda " + round + " iniciada!").m_130940_(ChatFormatting.GRAY));
             
             List<UUID> order = arena.getPlayerOrder();
             UUID p1Uuid = order.size() > 0 ? order.get(0) : null;
@@ -412,7 +412,7 @@ public class GameManager {
             if (p1Uuid != null) {
                 ServerPlayer p1 = server.m_6846_().m_11259_(p1Uuid);
                 if (p1 != null) {
-                    broadcast(arena, net.minecraft.network.chat.Component.m_237113_("Turno de plantar: " + p1.m_7755_().getString()).m_130940_(ChatFormatting.AQUA));
+                    broadcast(arena, Component.m_237113_("Turno de plantar: " + p1.m_7755_().getString()).m_130940_(ChatFormatting.AQUA));
                     p1.m_143403_(GameType.SURVIVAL);
                     arena.setState(GameState.PLANTING_P1);
                     startPlantingTimer(arena, p1);
@@ -554,34 +554,34 @@ public class GameManager {
             boolean canPlant = (state == GameState.PLANTING_P1 && player.m_20148_().equals(p1)) ||
                                (state == GameState.PLANTING_P2 && player.m_20148_().equals(p2));
             if (!canPlant) { 
-                sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("No es tu turno de plantar.").m_130940_(ChatFormatting.RED)); 
+                sendGameMessage(player, Component.m_237113_("No es tu turno de plantar.").m_130940_(ChatFormatting.RED)); 
                 return InteractionResult.FAIL; 
             }
             if (!arena.isInArena(pos)) return InteractionResult.FAIL;
 
             if (arena.isMine(pos)) { 
-                sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("Ya hay una mina aquí.").m_130940_(ChatFormatting.RED)); 
+                sendGameMessage(player, Component.m_237113_("Ya hay una mina aquí.").m_130940_(ChatFormatting.RED)); 
                 return InteractionResult.FAIL; 
             }
             if (arena.getMinesToPlant(player.m_20148_()) <= 0) {
-                sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("Ya has plantado todas tus minas.").m_130940_(ChatFormatting.RED));
+                sendGameMessage(player, Component.m_237113_("Ya has plantado todas tus minas.").m_130940_(ChatFormatting.RED));
                 return InteractionResult.FAIL;
             }
             ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
             if (stack.m_41720_() != net.minecraft.world.item.Items.f_41996_) {
-                sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("Debes tener una Mina (TNT) en la mano.").m_130940_(ChatFormatting.RED));
+                sendGameMessage(player, Component.m_237113_("Debes tener una Mina (TNT) en la mano.").m_130940_(ChatFormatting.RED));
                 return InteractionResult.FAIL;
             }
 
             // A mine is recorded before the count is decremented and the item is consumed. A
             // rejected position therefore leaves both unchanged.
             if (!arena.addMine(pos)) {
-                sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("No puedes plantar una mina aquí (posición bloqueada).").m_130940_(ChatFormatting.RED));
+                sendGameMessage(player, Component.m_237113_("No puedes plantar una mina aquí (posición bloqueada).").m_130940_(ChatFormatting.RED));
                 return InteractionResult.FAIL;
             }
             arena.decrementMinesToPlant(player.m_20148_());
             playPlantingAnimation(pos, arena.getLevel());
-            sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("Mina plantada. Restantes: " + arena.getMinesToPlant(player.m_20148_())).m_130940_(ChatFormatting.GREEN));
+            sendGameMessage(player, Component.m_237113_("Mina plantada. Restantes: " + arena.getMinesToPlant(player.m_20148_())).m_130940_(ChatFormatting.GREEN));
             stack.m_41774_(1);
             // The packet is sent after addMine, so clients receive the new mine in the set.
             sendPlantingStateToPlayers(arena);
@@ -602,8 +602,8 @@ public class GameManager {
         ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
         if (stack.m_41720_() != net.minecraft.world.item.Items.f_220211_ && stack.m_41720_() != net.minecraft.world.item.Items.f_42522_) return InteractionResultHolder.m_19098_(stack);
 
-        if (arena.getState() != GameState.DIGGING) { sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("No puedes usar el Botón de Pánico mientras se está plantando.").m_130940_(ChatFormatting.RED)); return InteractionResultHolder.m_19100_(stack); }
-        if (!arena.getCurrentPlayer().equals(player.m_20148_())) { sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("No es tu turno de usar el botón.").m_130940_(ChatFormatting.RED)); return InteractionResultHolder.m_19100_(stack); }
+        if (arena.getState() != GameState.DIGGING) { sendGameMessage(player, Component.m_237113_("No puedes usar el Botón de Pánico mientras se está plantando.").m_130940_(ChatFormatting.RED)); return InteractionResultHolder.m_19100_(stack); }
+        if (!arena.getCurrentPlayer().equals(player.m_20148_())) { sendGameMessage(player, Component.m_237113_("No es tu turno de usar el botón.").m_130940_(ChatFormatting.RED)); return InteractionResultHolder.m_19100_(stack); }
 
         checkSafeSpots(arena, player);
         return InteractionResultHolder.m_19090_(stack);
@@ -621,7 +621,7 @@ public class GameManager {
                 if (order.size() >= 2) {
                     ServerPlayer p1 = server.m_6846_().m_11259_(order.get(0));
                     ServerPlayer p2 = server.m_6846_().m_11259_(order.get(1));
-                    if (p1 != null) { p1.m_143403_(GameType.ADVENTURE); sendGameMessage(p1, net.minecraft.network.chat.Component.m_237113_("Turno terminado. Espera a tu oponente.").m_130940_(ChatFormatting.GRAY)); }
+                    if (p1 != null) { p1.m_143403_(GameType.ADVENTURE); sendGameMessage(p1, Component.m_237113_("Turno terminado. Espera a tu oponente.").m_130940_(ChatFormatting.GRAY)); }
                     if (p2 != null) { p2.m_143403_(GameType.SURVIVAL); startPlantingTimer(arena, p2); }
                 }
             } else { startDiggingPhase(arena); }
@@ -634,7 +634,7 @@ public class GameManager {
         // Pressing with safe spots remaining costs a loss. With none left, the pressing player
         // wins the round after the detonations.
         if (arena.hasSafeSpotsLeft()) {
-            sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("¡Aún quedan huecos seguros! Pierdes 1 vida.").m_130940_(ChatFormatting.RED));
+            sendGameMessage(player, Component.m_237113_("¡Aún quedan huecos seguros! Pierdes 1 vida.").m_130940_(ChatFormatting.RED));
             playEliminationEffect(player);
             float healthAfterDamage = player.m_21223_() - 2.0f;
             if (healthAfterDamage <= 0) {
@@ -645,7 +645,7 @@ public class GameManager {
                 advanceRoundWithFailure(arena, player);
             }
         } else {
-            sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("¡Correcto! No quedaban huecos. ¡Detonando minas!").m_130940_(ChatFormatting.GREEN));
+            sendGameMessage(player, Component.m_237113_("¡Correcto! No quedaban huecos. ¡Detonando minas!").m_130940_(ChatFormatting.GREEN));
             // The turn timer stops so no timeout fires during the detonation sequence.
             arena.setTimerTicks(-1);
             // The mines are copied because tick removes from this list. The arena's own mine set
@@ -659,13 +659,13 @@ public class GameManager {
     public boolean triggerPanicButton(ServerPlayer player) {
         Arena arena = getArena(player);
         if (arena == null || !arena.isGameRunning()) return false;
-        if (arena.getState() != GameState.DIGGING) { sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("No puedes usar el Botón de Pánico mientras se está plantando.").m_130940_(ChatFormatting.RED)); return false; }
-        if (!arena.getCurrentPlayer().equals(player.m_20148_())) { sendGameMessage(player, net.minecraft.network.chat.Component.m_237113_("No es tu turno de usar el botón.").m_130940_(ChatFormatting.RED)); return false; }
+        if (arena.getState() != GameState.DIGGING) { sendGameMessage(player, Component.m_237113_("No puedes usar el Botón de Pánico mientras se está plantando.").m_130940_(ChatFormatting.RED)); return false; }
+        if (!arena.getCurrentPlayer().equals(player.m_20148_())) { sendGameMessage(player, Component.m_237113_("No es tu turno de usar el botón.").m_130940_(ChatFormatting.RED)); return false; }
         checkSafeSpots(arena, player);
         return true;
     }
 
-    public void playPlantingAnimation(BlockPos pos, net.minecraft.server.level.ServerLevel level) {
+    public void playPlantingAnimation(BlockPos pos, ServerLevel level) {
         level.m_8767_(ParticleTypes.f_175829_, pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, 5, 0.2, 0.2, 0.2, 0.0);
         net.minecraft.world.entity.decoration.ArmorStand as = new net.minecraft.world.entity.decoration.ArmorStand(net.minecraft.world.entity.EntityType.f_20529_, level);
         // The position is set before the animation is created below, because the constructor
@@ -679,7 +679,7 @@ public class GameManager {
         tag.m_128379_("Marker", true); // Marker mode has no hitbox
         as.m_20258_(tag);
         // Put TNT in head
-        net.minecraft.world.item.ItemStack tntHelmet = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_41996_);
+        ItemStack tntHelmet = new ItemStack(net.minecraft.world.item.Items.f_41996_);
         as.m_8061_(net.minecraft.world.entity.EquipmentSlot.HEAD, tntHelmet);
         level.m_7967_(as);
         
@@ -688,7 +688,7 @@ public class GameManager {
     }
 
     public void playEliminationEffect(ServerPlayer player) {
-        net.minecraft.server.level.ServerLevel level = player.m_284548_();
+        ServerLevel level = player.m_284548_();
         level.m_8767_(ParticleTypes.f_123813_, player.m_20185_(), player.m_20186_(), player.m_20189_(), 1, 0, 0, 0, 0.0);
         level.m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11913_, SoundSource.BLOCKS, 1f, 1f);
         level.m_5594_(null, player.m_20183_(), ModSounds.ELIMINATION.get(), SoundSource.HOSTILE, 1f, 1f);
@@ -790,7 +790,7 @@ public class GameManager {
         arena.reset();
     }
 
-    private void broadcast(Arena arena, net.minecraft.network.chat.Component message) {
+    private void broadcast(Arena arena, Component message) {
         // When chat logs are off, all messages are suppressed, errors included. Titles in endGame
         // are still sent.
         if (!chatLogsEnabled) return;
@@ -801,7 +801,7 @@ public class GameManager {
         }
     }
 
-    private void sendGameMessage(ServerPlayer player, net.minecraft.network.chat.Component message) {
+    private void sendGameMessage(ServerPlayer player, Component message) {
         if (!chatLogsEnabled) return;
         if (player != null) {
             player.m_213846_(message);

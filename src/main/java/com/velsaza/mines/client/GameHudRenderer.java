@@ -119,7 +119,7 @@ public class GameHudRenderer {
     private static void renderPlayerPanel(GuiGraphics gui, Minecraft mc,
                                          int x, int y,
                                          String playerName,
-                                         java.util.UUID playerUuid,
+                                         UUID playerUuid,
                                          int health,
                                          int mines,
                                          boolean isCurrentTurn,

@@ -47,7 +47,7 @@ public class NetworkHandler {
         }
     }
 
-    public static void sendToPlayer(Object packet, net.minecraft.server.level.ServerPlayer player) {
+    public static void sendToPlayer(Object packet, ServerPlayer player) {
         if (player == null) {
             MinesForge.LOGGER.warn("Mohist: Cannot send packet - player is null");
             return;
