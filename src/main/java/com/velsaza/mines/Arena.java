@@ -62,7 +62,7 @@ public class Arena {
     private int animationTimer = 0;
     private int animationPeriod;
     private GameManager.GameState state = GameManager.GameState.WAITING; // awa unified state
-    private int timerTicks = -1;
+    private int timerSeconds = -1;
     private String currentTurnName = "";
     private List<BlockPos> pendingDetonations = new ArrayList<>();
     private int detonationTickCounter = 0;
@@ -163,10 +163,9 @@ public class Arena {
         // awa Effects
         level.m_5594_(null, floorPos, SoundEvents.f_11996_, SoundSource.BLOCKS, 1.0F, 1.0F);
 
-        // This local shadows the state field.
-        BlockState state = blockToPlace.m_49966_();
+        BlockState placedState = blockToPlace.m_49966_();
         for (int i = 0; i < 3; i++) { // awa 3 layers of dust, one for each air level
-            level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, state),
+            level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, placedState),
                     floorPos.m_123341_() + 0.5, floorPos.m_123342_() + 3 - i, floorPos.m_123343_() + 0.5,
                     10, 0.3, 0.5, 0.3, 0);
         }
@@ -311,7 +310,7 @@ public class Arena {
 
     /**
      * Restores first, then clears. Afterwards it rebuilds the round-1 3x3 arena, which snapshots
-     * the freshly restored blocks into the now-empty originalBlocks. state, timerTicks,
+     * the freshly restored blocks into the now-empty originalBlocks. state, timerSeconds,
      * hudPlayerOrder, pending detonations and materials are left as they are.
      */
     public void reset() {
@@ -595,12 +594,12 @@ public class Arena {
         this.state = state;
     }
 
-    public int getTimerTicks() {
-        return timerTicks;
+    public int getTimerSeconds() {
+        return timerSeconds;
     }
 
-    public void setTimerTicks(int timerTicks) {
-        this.timerTicks = timerTicks;
+    public void setTimerSeconds(int timerSeconds) {
+        this.timerSeconds = timerSeconds;
     }
 
     public String getCurrentTurnName() {

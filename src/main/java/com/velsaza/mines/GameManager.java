@@ -87,15 +87,15 @@ public class GameManager {
             if (level != null) {
                 Arena arena = new Arena(data.id, data.center, level);
                 
-                Block f1 = BuiltInRegistries.f_256975_.m_7745_(new net.minecraft.resources.ResourceLocation(data.floorMaterial1));
-                Block f2 = BuiltInRegistries.f_256975_.m_7745_(new net.minecraft.resources.ResourceLocation(data.floorMaterial2));
-                Block bm = BuiltInRegistries.f_256975_.m_7745_(new net.minecraft.resources.ResourceLocation(data.borderMaterial));
+                Block floor1 = BuiltInRegistries.f_256975_.m_7745_(new net.minecraft.resources.ResourceLocation(data.floorMaterial1));
+                Block floor2 = BuiltInRegistries.f_256975_.m_7745_(new net.minecraft.resources.ResourceLocation(data.floorMaterial2));
+                Block border = BuiltInRegistries.f_256975_.m_7745_(new net.minecraft.resources.ResourceLocation(data.borderMaterial));
                 
                 // A material is applied only when the lookup gives a non-null block. Otherwise the
                 // Arena keeps its own value.
-                if (f1 != null) arena.setFloorMaterial1(f1);
-                if (f2 != null) arena.setFloorMaterial2(f2);
-                if (bm != null) arena.setBorderMaterial(bm);
+                if (floor1 != null) arena.setFloorMaterial1(floor1);
+                if (floor2 != null) arena.setFloorMaterial2(floor2);
+                if (border != null) arena.setBorderMaterial(border);
 
                 for (Map.Entry<BlockPos, net.minecraft.world.level.block.state.BlockState> entry : data.originalBlocks.entrySet()) {
                     arena.getOriginalBlocks().put(entry.getKey(), entry.getValue());
@@ -208,7 +208,7 @@ public class GameManager {
             }
 
             // TIMER DE TURNO: avanza una vez por segundo
-            int timer = arena.getTimerTicks();
+            int timer = arena.getTimerSeconds();
             if (timer >= 0) {
                 // The timer counts seconds, not ticks: it steps only when the server-wide value is
                 // a multiple of 20. That boundary is not tied to when the timer was set, so a
@@ -225,9 +225,9 @@ public class GameManager {
                     syncHudForPlayers(arena);
                     if (timer <= 0) {
                         handleTimeout(arena);
-                        arena.setTimerTicks(-1);
+                        arena.setTimerSeconds(-1);
                     } else {
-                        arena.setTimerTicks(timer - 1);
+                        arena.setTimerSeconds(timer - 1);
                     }
                 }
             }
@@ -397,7 +397,7 @@ public class GameManager {
     public void startRound(Arena arena, int round) {
         // The timer is stopped first so it cannot time out during the animated expansion. WAITING
         // also blocks planting and digging until startLogic sets PLANTING_P1.
-        arena.setTimerTicks(-1);
+        arena.setTimerSeconds(-1);
         arena.setState(GameState.WAITING);
 
         Runnable startLogic = () -> {
@@ -447,7 +447,7 @@ public class GameManager {
     private void startPlantingTimer(Arena arena, ServerPlayer player) {
         broadcast(arena, Component.m_237113_("Turno de plantar: " + player.m_7755_().getString() + " (20 segundos)").m_130940_(ChatFormatting.AQUA));
         // This value is 20 seconds, because tick decrements the timer once per second.
-        arena.setTimerTicks(20);
+        arena.setTimerSeconds(20);
         arena.setCurrentTurnName(player.m_7755_().getString());
 
         sendPlantingStateToPlayers(arena);
@@ -470,7 +470,7 @@ public class GameManager {
         ServerPlayer p = server.m_6846_().m_11259_(currentUuid);
         if (p != null) {
             String name = p.m_7755_().getString();
-            arena.setTimerTicks(20);
+            arena.setTimerSeconds(20);
             arena.setCurrentTurnName(name);
             broadcast(arena, Component.m_237113_("Turno de: " + name).m_130940_(ChatFormatting.AQUA));
         }
@@ -647,7 +647,7 @@ public class GameManager {
         } else {
             sendGameMessage(player, Component.m_237113_("¡Correcto! No quedaban huecos. ¡Detonando minas!").m_130940_(ChatFormatting.GREEN));
             // The turn timer stops so no timeout fires during the detonation sequence.
-            arena.setTimerTicks(-1);
+            arena.setTimerSeconds(-1);
             // The mines are copied because tick removes from this list. The arena's own mine set
             // is left intact.
             arena.setPendingDetonations(new ArrayList<>(arena.getMines()));
@@ -719,7 +719,7 @@ public class GameManager {
         // Clearing the running flag first makes tick skip this arena from now on, which stops both
         // the detonation queue and the turn timer.
         arena.setGameRunning(false);
-        arena.setTimerTicks(-1);
+        arena.setTimerSeconds(-1);
         arena.setState(GameState.ENDED);
         clearPlantingStateForPlayers(arena);
         clearHudForPlayers(arena);
@@ -864,7 +864,7 @@ public class GameManager {
                 p1Name, p2Name,
                 order.get(0), order.get(1),
                 p1Health, p2Health,
-                arena.getTimerTicks(),
+                arena.getTimerSeconds(),
                 arena.getCurrentRound(),
                 isP1Turn,
                 p1Mines, p2Mines

@@ -102,13 +102,13 @@ public class TntPreviewRenderer {
         BlockRenderDispatcher blockRenderer = mc.m_91289_();
 
         MultiBufferSource.BufferSource bufferSource = mc.m_91269_().m_110104_();
-        MultiBufferSource ghostVertexConsumer = new TintedBufferSource(bufferSource, isValid);
+        MultiBufferSource ghostBufferSource = new TintedBufferSource(bufferSource, isValid);
 
         try {
             blockRenderer.renderSingleBlock(
                     ghostState,
                     poseStack,
-                    ghostVertexConsumer,
+                    ghostBufferSource,
                     15728880, // full-bright lightmap
                     OverlayTexture.f_118083_,
                     ModelData.EMPTY,
